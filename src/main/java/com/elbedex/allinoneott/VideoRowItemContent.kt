@@ -1,0 +1,30 @@
+package com.elbedex.allinoneott
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+
+class VideoRowItemContent(
+    private val items: List<VideoItem>,
+    private val ctx: Context,
+    private val nav: NavController,
+    private val historyDelegate: MutableState<List<VideoItem>>
+) : @Composable (LazyItemScope, Int) -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Reads from the list captured at construction; index must be within its bounds or this
+        // throws.
+        val item = items[index]
+
+        // Actions are rebuilt on every recomposition; only the play action gets the shared history
+        // state.
+        val onPlay = HistoryPlayAction(ctx, item, historyDelegate)
+        val onOpen = HistoryOpenAction(item, nav, ctx)
+        val onRemove = HistoryRemoveAction(ctx, item)
+
+        HistoryCard(item, onPlay, onOpen, onRemove)
+    }
+}
