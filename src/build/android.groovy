@@ -31,7 +31,7 @@ def describe = { String ga, String v ->
 }
 
 // Resolves the closure of the roots into ga -> version, repeating until no version moves.
-def resolveGraph = { List<String> roots, Map<String, String> selected ->
+def resolveGraph = { List<String> roots, Map<String, String> selected, Set<String> fromMaven ->
     roots.each { def (g, a, v) = it.split(':'); def ga = "$g:$a".toString()
         if (!selected[ga] || newer(v, selected[ga])) selected[ga] = v }
     Set<String> reached
@@ -47,7 +47,7 @@ def resolveGraph = { List<String> roots, Map<String, String> selected ->
                 def scope = dep.scope ?: 'compile'
                 if (dep.optional || !(scope in ['compile', 'runtime'])) return
                 def dga = "${dep.artifact.groupId}:${dep.artifact.artifactId}".toString()
-                if (dga in mavenHas) return
+                if (dga in mavenHas) { fromMaven << dga; return }
                 def dv = plain(dep.artifact.version)
                 if (!selected[dga] || newer(dv, selected[dga])) { selected[dga] = dv; changed = true }
                 queue << dga
@@ -63,9 +63,12 @@ def resolveGraph = { List<String> roots, Map<String, String> selected ->
 }
 
 def selected = [:]
-def main = resolveGraph(coords(props['android.roots']), selected)
-def all = resolveGraph(coords(props['android.roots']) + coords(props['android.testRoots']), selected)
+def mainFromMaven = [] as Set
+def main = resolveGraph(coords(props['android.roots']), selected, mainFromMaven)
+def all = resolveGraph(coords(props['android.roots']) + coords(props['android.testRoots']), selected, [] as Set)
 main = all.findAll { ga, v -> ga in main.keySet() }
+// A jar that Maven brought for the tests alone (guava through Robolectric) is needed by the app too.
+project.artifacts.findAll { "${it.groupId}:${it.artifactId}".toString() in mainFromMaven && it.scope == 'test' }.each { it.scope = 'compile' }
 
 def fetch = { String ga, String v ->
     for (ext in ['jar', 'aar']) {

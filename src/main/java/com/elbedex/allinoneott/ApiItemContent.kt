@@ -16,6 +16,6 @@ class ApiItemContent(
         val item = items[index]
 
         // A new open action is built per recomposition, bound to this item.
-        PosterCard(item, OpenPosterAction(nav, item))
+        PosterCard(item, OpenItemAction(nav, item))
     }
 }

@@ -69,7 +69,7 @@ object AppManager {
 
         // Keeps one entry per id. Saving again moves that item to the front with its new position.
         list.removeAll { it.id == item.id }
-        list.add(0, item.copy(position = position))
+        list.add(0, item.copy(savedPosition = position))
 
         // Keeps only the 10 most recent entries. Newest is at index 0, so the oldest are dropped.
         if (list.size > 10) list.subList(10, list.size).clear()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.navigation.NavController
 
-private class DetailsOpenAction(
+class DetailsOpenAction(
     private val item: VideoItem,
     private val nav: NavController,
     private val context: Context

@@ -22,12 +22,12 @@ class DynamicContentSectionItem(
         // Case-insensitive, so "TOP 10 Shows" also gets the Top 10 row style.
         val isTop10 = nameText.contains("Top 10", ignoreCase = true)
 
-        SectionHeader(nameText, HeaderClickAction(section, nav))
+        SectionHeader(nameText, SeeAllAction(section, nav))
 
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
-            content = RowContentAction(isTop10, section, nav)
+            content = SectionRowContent(isTop10, section, nav)
         )
     }
 }

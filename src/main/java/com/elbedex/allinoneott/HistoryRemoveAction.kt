@@ -3,7 +3,7 @@ package com.elbedex.allinoneott
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class HistoryRemoveAction(
+class HistoryRemoveAction(
     private val context: Context,
     private val item: VideoItem,
     private val history: MutableState<List<VideoItem>>

@@ -42,14 +42,14 @@ class ItemCardContent(
     private val items: List<ApiItem>,
     private val nav: NavController,
     private val ctx: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * Invoked once per list position; the index must be within items, since the lookup is not
      * bounds-checked and an out-of-range index throws.
      */
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // The index refers to the items list passed to the constructor, so it must match the count
         // given to the lazy list that calls this.
         val item = items[index]
@@ -57,7 +57,7 @@ class ItemCardContent(
         // The whole row is the click target, not just the card or the play icon.
         val rowModifier = Modifier
             .fillMaxWidth()
-            .clickable(onClick = remember(nav, item) { ItemClickAction(nav, item) })
+            .clickable(onClick = remember(nav, item) { OpenItemAction(nav, item) })
 
         Row(
             modifier = rowModifier,

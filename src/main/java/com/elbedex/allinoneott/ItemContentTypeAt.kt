@@ -6,6 +6,7 @@ class ItemContentTypeAt<T>(
 ) : (Int) -> Any? {
     /**
      * Looks up by index in the captured list; out-of-range indexes throw.
+     * Same index rule as the key lookup: out of range throws.
      */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

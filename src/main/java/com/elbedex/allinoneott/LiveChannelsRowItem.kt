@@ -23,7 +23,7 @@ class LiveChannelsRowItem(private val channels: List<PlatformItem>, private val 
             // Both query values are URL-encoded so "&" or "=" inside a name cannot break the
             // route; a null playlist_url becomes an empty u. Any navigation exception is caught
             // and printed instead of crashing.
-            items(channels) { item -> LiveTvCard(item) { try { nav.navigate("grid?t=${java.net.URLEncoder.encode(item.name, "UTF-8")}&u=${java.net.URLEncoder.encode(item.playlist_url ?: "", "UTF-8")}&type=m3u") } catch(e: Exception) { e.printStackTrace() } } }
+            items(channels) { item -> LogoCard(item) { try { nav.navigate("grid?t=${java.net.URLEncoder.encode(item.name, "UTF-8")}&u=${java.net.URLEncoder.encode(item.playlist_url ?: "", "UTF-8")}&type=m3u") } catch(e: Exception) { e.printStackTrace() } } }
         }
     }
 }

@@ -31,6 +31,6 @@ class PlatformItemContent(
                 }
             }
         }
-        PremiumOttCard(item, onClick)
+        LogoCard(item, onClick)
     }
 }

@@ -15,7 +15,7 @@ class PlayerDisposeEffect(
         exoPlayer.removeListener(listener)
         val currentPos = exoPlayer.currentPosition
         // Position is stored only if this video is still the current one.
-        if (VideoDataHolder.currentItem?.id == videoItem.id) VideoDataHolder.currentItem = VideoDataHolder.currentItem?.copy(position = currentPos)
+        if (VideoDataHolder.currentItem?.id == videoItem.id) VideoDataHolder.currentItem = VideoDataHolder.currentItem?.copy(savedPosition = currentPos)
         // Progress under five seconds, and any live stream, is never saved.
         if (currentPos > 5000 && !videoItem.isLive) AppManager.saveProgress(ctx, videoItem, currentPos)
     }

@@ -21,7 +21,7 @@ internal suspend fun PressGestureScope.handlePlayerPress(
     // The hold runs in a separate job so this handler can wait for release while the 2x switch
     // happens in parallel.
     val job = coroutineScope.launch {
-        holdTwoXSpeed(tapOffset, boxScope, exoPlayer, isHolding2x)
+        gestureHoldSpeedJob(tapOffset, boxScope, exoPlayer, isHolding2x)
     }
     tryAwaitRelease()
     // Cancelling stops a pending switch if the finger lifts early; the flag check below restores

@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 /**
  * Renders one section's posters into a lazy row, as a numbered top-10 strip or a plain poster row.
  */
-private class SectionRowContent(
+class SectionRowContent(
     private val isTop10: Boolean,
     private val category: ApiSection,
     private val nav: NavController
@@ -20,7 +20,7 @@ private class SectionRowContent(
                                // positions still gets distinct keys.
                                lazyRow.items(
                                    count = items.size,
-                                   key = { index -> Top10IndexedKey(index, items[index]) },
+                                   key = { index -> ApiItemKey(index, items[index]) },
                                    contentType = { null }
                                ) { index ->
                                    val item = items[index]
@@ -32,16 +32,16 @@ private class SectionRowContent(
                                    val onClick = remember(
                                        nav,
                                        item
-                                   ) { PosterClick(nav = nav, item = item) }
+                                   ) { OpenItemAction(nav = nav, item = item) }
                                    Top10PosterCard(rank = rank, item = item, onClick = onClick)
                                }
                            } else {
                                val items = category.items ?: emptyList()
                                lazyRow.items(
                                    count = items.size,
-                                   key = { index -> ItemKey(items[index]) },
-                                   contentType = { index -> ItemContentType(items[index]) }
-                               ) { PosterRowItem(items = items, nav = nav, it = it) }
+                                   key = { index -> ApiItemIdKey(items[index]) },
+                                   contentType = { index -> NullContentType(items[index]) }
+                               ) { ApiItemContent(items, nav).invoke(this, it) }
                            }
                        }
 }

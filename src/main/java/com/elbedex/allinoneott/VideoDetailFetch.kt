@@ -32,7 +32,7 @@ suspend fun fetchVideoDetails(item: VideoItem, playableItem: Ref.ObjectRef<Video
             playableItem.element = item.copy(
                 title = finalTitle,
                 poster = finalPoster,
-                m3u8 = finalM3u8,
+                stream_url = finalM3u8,
                 headers = if (newHeaders.isNotEmpty()) newHeaders else null
             )
 

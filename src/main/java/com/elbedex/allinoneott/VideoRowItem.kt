@@ -76,7 +76,7 @@ class VideoRowItem(
             // side.
             Text(
                 text = item.title,
-                color = if (isSelected) BrandRed else Color.White,
+                color = if (isSelected) brandRed else Color.White,
                 fontSize = 14.sp,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis
@@ -86,7 +86,7 @@ class VideoRowItem(
                 // The weighted spacer takes the leftover width, pushing the icon to the row's end;
                 // it exists only for the selected row.
                 Spacer(modifier = Modifier.weight(1f))
-                Icon(Icons.Default.Equalizer, null, tint = BrandRed)
+                Icon(Icons.Default.Equalizer, null, tint = brandRed)
             }
         }
     }

@@ -19,11 +19,11 @@ class VideoRowItemContent(
         // throws.
         val item = items[index]
 
-        // Actions are rebuilt on every recomposition; only the play action gets the shared history
-        // state.
-        val onPlay = HistoryPlayAction(ctx, item, historyDelegate)
-        val onOpen = HistoryOpenAction(item, nav, ctx)
-        val onRemove = HistoryRemoveAction(ctx, item)
+        // Actions are rebuilt on every recomposition; only the remove action gets the shared history
+        // state, which it reloads.
+        val onPlay = AttemptPlayAction(ctx, item)
+        val onOpen = DetailsOpenAction(item, nav, ctx)
+        val onRemove = HistoryRemoveAction(ctx, item, historyDelegate)
 
         HistoryCard(item, onPlay, onOpen, onRemove)
     }
