@@ -24,8 +24,9 @@ def descriptors = [:]
 def describe = { String ga, String v ->
     descriptors.computeIfAbsent("$ga:$v".toString()) {
         try {
-            system.readArtifactDescriptor(repoSession,
-                new ArtifactDescriptorRequest(new AetherArtifact("$ga:pom:$v"), repos, null)).dependencies
+            def pom = new AetherArtifact("$ga:pom:$v")
+            system.resolveArtifact(repoSession, new ArtifactRequest(pom, repos, null))
+            system.readArtifactDescriptor(repoSession, new ArtifactDescriptorRequest(pom, repos, null)).dependencies
         } catch (Exception e) { null }
     }
 }
