@@ -1,6 +1,11 @@
 package com.elbedex.allinoneott
 
 object DynamicConfig {
+    /**
+     * The one setting that points the app at a backend: the master config fills the others.
+     */
+    var MASTER_CONFIG_URL = "https://backend.example/app/master.json"
+
     var MAIN_JSON_URL = ""
 
     var SLIDER_JSON_URL = "https://backend.example/demo/slider.json"

@@ -1,5 +1,6 @@
 package com.elbedex.allinoneott
 
+import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -27,6 +28,15 @@ object VideoDataHolder {
     // Shared ExoPlayer & TrackSelector
     var trackSelector: DefaultTrackSelector? = null
     var exoPlayer: ExoPlayer? = null
+
+    /**
+     * The shared player and its track selector, made on first use.
+     */
+    fun player(context: Context): ExoPlayer = exoPlayer ?: run {
+        val selector = DefaultTrackSelector(context)
+        trackSelector = selector
+        ExoPlayer.Builder(context).setTrackSelector(selector).build().also { exoPlayer = it }
+    }
 
     /**
      * Releases the shared player and clears both references, so the next user must build a new
