@@ -19,7 +19,8 @@ def props = project.properties
 def coords = { String text -> text.split(/\s+/).findAll { it } }
 def plain = { String v -> v.replaceAll(/[\[\]\(\)]/, '').split(',').find { it } }
 def newer = { String a, String b -> new ComparableVersion(a) > new ComparableVersion(b) }
-def mavenHas = project.artifacts.collect { "${it.groupId}:${it.artifactId}".toString() } as Set
+// Jars that Maven itself resolved stay Maven's; the AARs it names (for Robolectric) are resolved here.
+def mavenHas = project.artifacts.findAll { it.type != 'aar' }.collect { "${it.groupId}:${it.artifactId}".toString() } as Set
 def descriptors = [:]
 def describe = { String ga, String v ->
     descriptors.computeIfAbsent("$ga:$v".toString()) {

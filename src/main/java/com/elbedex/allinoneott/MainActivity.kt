@@ -48,7 +48,7 @@ class MainActivity : ComponentActivity() {
             configLoaded.value = true
         }
         setContent {
-            MaterialTheme(colorScheme = darkColorScheme(primary = brandRed)) {
+            MaterialTheme(colorScheme = darkColorScheme(primary = brandRed, onPrimary = Color.White)) {
                 Surface(modifier = Modifier.fillMaxSize(), color = Color.Black) {
                     Box(modifier = Modifier.fillMaxSize()) {
                         if (configLoaded.value) AppNavHost()

@@ -1,0 +1,41 @@
+package com.elbedex.allinoneott
+
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import org.junit.rules.ExternalResource
+
+/** Starts the backend stand-in, points the app at it and clears what the player left behind. */
+fun BackendStandIn.startForApp(): String {
+    val base = start()
+    DynamicConfig.MASTER_CONFIG_URL = "$base/master.json"
+    DynamicConfig.SEARCH_API_URL = "$base/search?s="
+    VideoDataHolder.releasePlayer()
+    VideoDataHolder.playerState = PlayerState.HIDDEN
+    VideoDataHolder.currentItem = null
+    VideoDataHolder.currentPlaylist = emptyList()
+    VideoDataHolder.showSubscriptionDialog = false
+    return base
+}
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+    waitUntil(15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForDescription(description: String) =
+    waitUntil(15_000) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
+
+/** Launches MainActivity once a test has set up its state; closes it and the stand-in after the test. */
+class AppRule : ExternalResource() {
+    val backend = BackendStandIn()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    fun launch() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    override fun after() {
+        scenario?.close()
+        backend.shutdown()
+    }
+}
