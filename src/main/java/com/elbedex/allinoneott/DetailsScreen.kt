@@ -138,9 +138,11 @@ fun DetailsScreen(nav: NavController, id: String) {
         }
         val moreLikeThis = info.more_like_this.orEmpty()
         if (moreLikeThis.isNotEmpty()) item {
-            SectionHeader("More like this", null)
-            LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                items(moreLikeThis.size) { index -> PosterCard(moreLikeThis[index], OpenItemAction(nav, moreLikeThis[index])) }
+            Column {
+                SectionHeader("More like this", null)
+                LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    items(moreLikeThis.size) { index -> PosterCard(moreLikeThis[index], OpenItemAction(nav, moreLikeThis[index])) }
+                }
             }
         }
     }

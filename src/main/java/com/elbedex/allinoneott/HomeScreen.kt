@@ -3,6 +3,7 @@ package com.elbedex.allinoneott
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -70,19 +71,20 @@ fun HomeScreen(nav: NavController, id: String, api: String) {
     val partners = home?.partners.orEmpty()
     val screenItem = DynamicContentScreenItem(nav, home?.tabs.orEmpty(), context, banners, isSearchActive, sliderItems, topBarBgColor, history)
 
+    // A row's header and cards are emitted side by side, so each row item stacks them in a Column.
     LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 80.dp)) {
         item {
             Box(modifier = Modifier.background(topBarBgColor.value)) { with(screenItem) { this@item.Content() } }
         }
         if (failed) item { Text("Could not load this page", color = Color.LightGray, modifier = Modifier.padding(16.dp)) }
-        if (history.value.isNotEmpty()) item { ContinueWatchingRow(context, nav, history).invoke(this) }
+        if (history.value.isNotEmpty()) item { Column { ContinueWatchingRow(context, nav, history).invoke(this@item) } }
         if (platforms.isNotEmpty()) item {
             LazyRow(contentPadding = PaddingValues(16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(platforms.size) { index -> with(PlatformItemContent(platforms, nav)) { Content(index) } }
             }
         }
-        if (liveChannels.isNotEmpty()) item { with(LiveChannelsRowItem(liveChannels, nav)) { Content() } }
-        if (partners.isNotEmpty()) item { with(PartnersRowItem(partners, nav)) { Content() } }
-        items(rows.size) { index -> DynamicContentSectionItem(rows, nav).invoke(this, index) }
+        if (liveChannels.isNotEmpty()) item { Column { with(LiveChannelsRowItem(liveChannels, nav)) { this@item.Content() } } }
+        if (partners.isNotEmpty()) item { Column { with(PartnersRowItem(partners, nav)) { this@item.Content() } } }
+        items(rows.size) { index -> Column { DynamicContentSectionItem(rows, nav).invoke(this@items, index) } }
     }
 }
