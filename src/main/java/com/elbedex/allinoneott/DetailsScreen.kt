@@ -45,7 +45,9 @@ import coil.request.ImageRequest
 import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * An item's info, its seasons and episodes, and more like it; play goes through attemptPlay.
@@ -171,7 +173,7 @@ private fun playDetail(
     }
     scope.launch {
         val playable = Ref.ObjectRef<VideoItem>().apply { element = video }
-        fetchVideoDetails(video, playable)
+        withContext(Dispatchers.IO) { fetchVideoDetails(video, playable) }
         if (!playable.element.stream_url.isNullOrEmpty()) {
             publishFetchedVideo(playable.element, related, loadingState)
         } else {

@@ -31,7 +31,7 @@ class AppStart {
         val backend = BackendStandIn()
         println("Backend stand-in at ${backend.startForApp()}")
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(15_000) { DynamicConfig.MAIN_JSON_URL.startsWith("http") }
+        compose.waitFor { DynamicConfig.MAIN_JSON_URL.startsWith("http") }
         compose.waitForIdle()
         compose.mainClock.advanceTimeBy(2_000)
         compose.waitForIdle()

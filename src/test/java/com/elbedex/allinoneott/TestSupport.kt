@@ -22,6 +22,9 @@ fun BackendStandIn.startForApp(): String {
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
+/** Waits for app state that the main looper sets, running the looper between looks. */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(15_000) { waitForIdle(); condition() }
+
 fun ComposeTestRule.waitForDescription(description: String) =
     waitUntil(15_000) { onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
 
