@@ -44,6 +44,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -165,7 +167,10 @@ fun PlayerScreen() {
                         )
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text("${formatTime(position.longValue)} / ${formatTime(duration.longValue)}", color = Color.White, fontSize = 12.sp, modifier = Modifier.weight(1f))
-                            IconButton(onClick = { isAutoPlay.value = !isAutoPlay.value }) { VideoPlayerAutoPlayIcon(isAutoPlay) }
+                            IconButton(
+                                onClick = { isAutoPlay.value = !isAutoPlay.value },
+                                modifier = Modifier.semantics { contentDescription = "Autoplay" }
+                            ) { VideoPlayerAutoPlayIcon(isAutoPlay) }
                             IconButton(onClick = {
                                 resizeMode.intValue = if (resizeMode.intValue == AspectRatioFrameLayout.RESIZE_MODE_FIT) AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                                 else AspectRatioFrameLayout.RESIZE_MODE_FIT

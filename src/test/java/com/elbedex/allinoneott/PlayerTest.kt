@@ -1,0 +1,147 @@
+package com.elbedex.allinoneott
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w900dp-h2400dp")
+class PlayerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    @get:Rule
+    val app = AppRule()
+    private val context get() = RuntimeEnvironment.getApplication()
+    private lateinit var base: String
+
+    @Before
+    fun setUp() {
+        base = app.backend.startForApp()
+        AppManager.setLoginState(context, true, "ola@example.com", "Ola", "2999-01-01 00:00:00")
+        app.launch()
+        compose.waitForDescription("Profile")
+    }
+
+    private fun clip(id: String, isLive: Boolean = false, headers: Map<String, String>? = null) =
+        VideoItem(id = id, title = "Clip $id", stream_url = "$base/media/$id.wav", headers = headers, isLive = isLive)
+
+    private fun play(item: VideoItem, playlist: List<VideoItem> = listOf(item)) {
+        compose.runOnIdle {
+            // Robolectric's AudioTrack plays whatever it is given at once; without the audio track
+            // the player keeps the test's clock, so positions stay where the test puts them.
+            val selector = VideoDataHolder.player(context).let { VideoDataHolder.trackSelector!! }
+            selector.parameters = selector.buildUponParameters().setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()
+            VideoDataHolder.currentItem = item
+            VideoDataHolder.currentPlaylist = playlist
+            VideoDataHolder.playerState = PlayerState.FULLSCREEN
+        }
+        compose.waitFor { VideoDataHolder.exoPlayer?.playbackState == Player.STATE_READY }
+    }
+
+    private fun player() = VideoDataHolder.exoPlayer!!
+
+    private fun awaitRequest(path: String): RecordedRequest {
+        var found: RecordedRequest? = null
+        compose.waitFor {
+            found = found ?: generateSequence { app.backend.server.takeRequest(1, TimeUnit.MILLISECONDS) }.firstOrNull { it.path == path }
+            found != null
+        }
+        return found!!
+    }
+
+    @Test
+    fun makingAnItemCurrentPlaysItsStreamWithItsHeaders() {
+        play(clip("a", headers = mapOf("Referer" to "https://clip.example/", "User-Agent" to "ClipBox/2")))
+        compose.onNodeWithText("Clip a").assertExists()
+        val request = awaitRequest("/media/a.wav")
+        assertEquals("https://clip.example/", request.getHeader("Referer"))
+        assertEquals("ClipBox/2", request.getHeader("User-Agent"))
+    }
+
+    @Test
+    fun leavingThePlayerSavesProgressExceptForLiveItems() {
+        play(clip("a"))
+        compose.runOnIdle { player().seekTo(6500) }
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitForText("Continue Watching")
+        val saved = AppManager.getHistory(context).first()
+        assertEquals("a", saved.id)
+        assertTrue(saved.savedPosition >= 6500)
+
+        play(clip("live", isLive = true))
+        compose.runOnIdle { player().seekTo(6500) }
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.runOnIdle { assertEquals(listOf("a"), AppManager.getHistory(context).map { it.id }) }
+    }
+
+    @Test
+    fun autoplayMovesToTheNextItemAndStopsWhenOff() {
+        val first = clip("a")
+        val second = clip("b")
+        play(first, listOf(first, second))
+        compose.runOnIdle { player().seekTo(player().duration) }
+        compose.waitFor { VideoDataHolder.currentItem?.id == "b" }
+
+        compose.waitFor { player().playbackState == Player.STATE_READY }
+        compose.onNodeWithContentDescription("Autoplay").performClick()
+        compose.runOnIdle { player().seekTo(player().duration) }
+        compose.waitFor { player().playbackState == Player.STATE_ENDED }
+        assertEquals("b", VideoDataHolder.currentItem?.id)
+        assertEquals(false, VideoDataHolder.isPlaying)
+    }
+
+    @Test
+    fun playlistRowPlaysAndBackMinimisesThenCloseReleases() {
+        val first = clip("a")
+        play(first, listOf(first, clip("b")))
+        compose.onNodeWithText("Clip b").performClick()
+        compose.runOnIdle { assertEquals("b", VideoDataHolder.currentItem?.id) }
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.runOnIdle { assertEquals(PlayerState.MINI, VideoDataHolder.playerState) }
+        compose.onNodeWithText("Clip b").assertExists()
+        compose.onNodeWithContentDescription("Close").performClick()
+        compose.runOnIdle {
+            assertEquals(PlayerState.HIDDEN, VideoDataHolder.playerState)
+            assertNull(VideoDataHolder.exoPlayer)
+        }
+    }
+
+    @Test
+    fun doubleTapSeeksWithinBoundsAndTheSpeedPickerSetsTheSpeed() {
+        play(clip("a"))
+        val size = compose.onRoot().fetchSemanticsNode().size
+        val left = Offset(size.width * 0.2f, size.height * 0.5f)
+        val right = Offset(size.width * 0.8f, size.height * 0.5f)
+        compose.runOnIdle { player().seekTo(4000) }
+        compose.onRoot().performTouchInput { doubleClick(left) }
+        compose.runOnIdle { assertTrue(player().currentPosition < 1_000L) }
+        compose.runOnIdle { player().seekTo(3000) }
+        compose.onRoot().performTouchInput { doubleClick(right) }
+        compose.runOnIdle { assertTrue("${player().currentPosition} of ${player().duration}", player().currentPosition in 9_000L..player().duration + 1_000) }
+
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Speed").performClick()
+        compose.onNodeWithText("1.5").performClick()
+        compose.runOnIdle { assertEquals(1.5f, player().playbackParameters.speed) }
+    }
+}
