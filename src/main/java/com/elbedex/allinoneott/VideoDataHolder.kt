@@ -33,9 +33,10 @@ object VideoDataHolder {
      * The shared player and its track selector, made on first use.
      */
     fun player(context: Context): ExoPlayer = exoPlayer ?: run {
-        val selector = DefaultTrackSelector(context)
+        val appContext = context.applicationContext
+        val selector = DefaultTrackSelector(appContext)
         trackSelector = selector
-        ExoPlayer.Builder(context).setTrackSelector(selector).build().also { exoPlayer = it }
+        ExoPlayer.Builder(appContext).setTrackSelector(selector).build().also { exoPlayer = it }
     }
 
     /**

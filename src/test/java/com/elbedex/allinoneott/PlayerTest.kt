@@ -48,7 +48,8 @@ class PlayerTest {
         compose.runOnIdle {
             // Robolectric's AudioTrack plays whatever it is given at once; without the audio track
             // the player keeps the test's clock, so positions stay where the test puts them.
-            val selector = VideoDataHolder.player(context).let { VideoDataHolder.trackSelector!! }
+            VideoDataHolder.player(context)
+            val selector = VideoDataHolder.trackSelector!!
             selector.parameters = selector.buildUponParameters().setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, true).build()
             VideoDataHolder.currentItem = item
             VideoDataHolder.currentPlaylist = playlist
