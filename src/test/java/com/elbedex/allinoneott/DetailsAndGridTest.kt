@@ -26,8 +26,7 @@ class DetailsAndGridTest {
 
     @Before
     fun setUp() {
-        base = app.backend.startForApp()
-        AppManager.setLoginState(context, true, "ola@example.com", "Ola", "2999-01-01 00:00:00")
+        base = app.startSignedIn()
     }
 
     private fun open(title: String) {

@@ -30,8 +30,7 @@ class HomeTest {
 
     @Before
     fun setUp() {
-        app.backend.startForApp()
-        AppManager.setLoginState(context, true, "ola@example.com", "Ola", "2999-01-01 00:00:00")
+        app.startSignedIn()
     }
 
     @Test

@@ -35,8 +35,7 @@ class PlayerTest {
 
     @Before
     fun setUp() {
-        base = app.backend.startForApp()
-        AppManager.setLoginState(context, true, "ola@example.com", "Ola", "2999-01-01 00:00:00")
+        base = app.startSignedIn()
         app.launch()
         compose.waitForDescription("Profile")
     }

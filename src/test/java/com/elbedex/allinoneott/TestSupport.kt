@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 
 /** Starts the backend stand-in, points the app at it and clears what the player left behind. */
 fun BackendStandIn.startForApp(): String {
@@ -32,6 +33,13 @@ fun ComposeTestRule.waitForDescription(description: String) =
 class AppRule : ExternalResource() {
     val backend = BackendStandIn()
     private var scenario: ActivityScenario<MainActivity>? = null
+
+    /** Starts the stand-in for a signed-in user whose subscription is still active. */
+    fun startSignedIn(): String {
+        val base = backend.startForApp()
+        AppManager.setLoginState(RuntimeEnvironment.getApplication(), true, "ola@example.com", "Ola", "2999-01-01 00:00:00")
+        return base
+    }
 
     fun launch() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
