@@ -136,10 +136,10 @@ fun PlayerScreen() {
                         .pointerInput(Unit) {
                             detectPlayerTapGestures(box, exoPlayer, showRewindFeedback, duration, showForwardFeedback, coroutineScope, isHolding2x, playbackSpeed, controlsVisible)
                         }
+                        .pointerInput(Unit) { detectPlayerTransformGestures(box, videoScale, videoOffset) }
                         .pointerInput(Unit) {
                             detectPlayerDragGestures(box, activity, audioManager, videoScale, brightness, volumeFloat, showVolumeIndicator, showBrightnessIndicator)
                         }
-                        .pointerInput(Unit) { detectPlayerTransformGestures(box, videoScale, videoOffset) }
                 )
                 Feedback(showRewindFeedback, "-10s", Modifier.align(Alignment.CenterStart))
                 Feedback(showForwardFeedback, "+10s", Modifier.align(Alignment.CenterEnd))

@@ -1,5 +1,6 @@
 package com.elbedex.allinoneott
 
+import android.media.AudioManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,6 +9,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import androidx.compose.ui.test.swipe
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import java.util.concurrent.TimeUnit
@@ -143,5 +146,31 @@ class PlayerTest {
         compose.onNodeWithText("Speed").performClick()
         compose.onNodeWithText("1.5").performClick()
         compose.runOnIdle { assertEquals(1.5f, player().playbackParameters.speed) }
+    }
+
+    @Test
+    fun verticalDragsSetVolumeAndBrightnessButNotWhenZoomed() {
+        play(clip("a"))
+        lateinit var activity: MainActivity
+        app.scenario!!.onActivity { activity = it }
+        val audio = activity.getSystemService(AudioManager::class.java)!!
+        val volume = { audio.getStreamVolume(AudioManager.STREAM_MUSIC) }
+        val before = volume()
+        val size = compose.onRoot().fetchSemanticsNode().size
+        fun drag(x: Float) = compose.onRoot().performTouchInput {
+            swipe(Offset(size.width * x, size.height * 0.65f), Offset(size.width * x, size.height * 0.35f), 300)
+        }
+        drag(0.8f)
+        compose.runOnIdle { assertTrue("$before -> ${volume()}", volume() > before) }
+        drag(0.2f)
+        compose.runOnIdle { assertTrue(activity.window.attributes.screenBrightness > 0.5f) }
+
+        val center = Offset(size.width * 0.5f, size.height * 0.5f)
+        compose.onRoot().performTouchInput {
+            pinch(center - Offset(50f, 0f), center - Offset(300f, 0f), center + Offset(50f, 0f), center + Offset(300f, 0f))
+        }
+        val zoomed = volume()
+        drag(0.8f)
+        compose.runOnIdle { assertEquals(zoomed, volume()) }
     }
 }

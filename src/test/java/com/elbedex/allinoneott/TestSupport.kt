@@ -32,7 +32,8 @@ fun ComposeTestRule.waitForDescription(description: String) =
 /** Launches MainActivity once a test has set up its state; closes it and the stand-in after the test. */
 class AppRule : ExternalResource() {
     val backend = BackendStandIn()
-    private var scenario: ActivityScenario<MainActivity>? = null
+    var scenario: ActivityScenario<MainActivity>? = null
+        private set
 
     /** Starts the stand-in for a signed-in user whose subscription is still active. */
     fun startSignedIn(): String {
