@@ -159,11 +159,10 @@ fun TrackSelectionDialog(
                                                         if (!format.label.isNullOrEmpty()) format.label!! else lang
                                                     }
 
-                                                // Overrides are keyed by group, so every track in an
-                                                // overridden group is highlighted, not only the
-                                                // chosen index.
+                                                // Overrides are keyed by group, so only the
+                                                // chosen index within it is highlighted.
                                                 val isSelected =
-                                                    trackSelector.parameters.overrides.containsKey(trackGroup)
+                                                    trackSelector.parameters.overrides[trackGroup]?.trackIndices?.contains(k) == true
 
                                                 item {
                                                     Row(
@@ -175,10 +174,12 @@ fun TrackSelectionDialog(
                                                                     // Building on the current parameters keeps other
                                                                     // settings. setOverrideForType replaces any earlier
                                                                     // override for the same track type, so only one
-                                                                    // group per type is forced.
+                                                                    // group per type is forced. Picking a track turns
+                                                                    // its type back on after Disabled.
                                                                     trackSelector.parameters =
                                                                         trackSelector
                                                                             .buildUponParameters()
+                                                                            .setTrackTypeDisabled(trackType, false)
                                                                             .setOverrideForType(
                                                                                 TrackSelectionOverride(trackGroup, k),
                                                                             ).build()

@@ -43,6 +43,8 @@ suspend fun fetchVideoDetails(item: VideoItem, playableItem: Ref.ObjectRef<Video
                     VideoDataHolder.currentItem = playableItem.element
                 }
             }
+        } else {
+            res.close()
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -14,8 +14,12 @@ import androidx.compose.ui.test.swipe
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -172,5 +176,36 @@ class PlayerTest {
         val zoomed = volume()
         drag(0.8f)
         compose.runOnIdle { assertEquals(zoomed, volume()) }
+    }
+
+    @Test
+    fun aSubtitlePickedAfterTurningTextOffShowsAgain() {
+        val hls = MockWebServer()
+        fun playlist(segment: String) = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n$segment\n#EXT-X-ENDLIST\n"
+        hls.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(when (request.path) {
+                "/master.m3u8" -> "#EXTM3U\n#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"English\",LANGUAGE=\"en\",URI=\"subs.m3u8\"\n" +
+                    "#EXT-X-STREAM-INF:BANDWIDTH=128000,CODECS=\"mp4a.40.2\",SUBTITLES=\"s\"\naudio.m3u8\n"
+                "/audio.m3u8" -> playlist("a.aac")
+                "/subs.m3u8" -> playlist("s.vtt")
+                else -> "WEBVTT\n\n00:00.000 --> 00:09.000\nHello\n"
+            })
+        }
+        val selector = compose.runOnIdle { VideoDataHolder.player(context); VideoDataHolder.trackSelector!! }
+        compose.runOnIdle {
+            VideoDataHolder.currentItem = VideoItem(id = "s", title = "Subtitled", stream_url = hls.url("/master.m3u8").toString())
+            VideoDataHolder.playerState = PlayerState.FULLSCREEN
+        }
+        compose.waitFor { selector.currentMappedTrackInfo != null }
+        fun pick(row: String) {
+            compose.onNodeWithContentDescription("Settings").performClick()
+            compose.onNodeWithText("Text").performClick()
+            compose.onNodeWithText(row).performClick()
+        }
+        pick("Disabled")
+        compose.runOnIdle { assertTrue(C.TRACK_TYPE_TEXT in selector.parameters.disabledTrackTypes) }
+        pick("English")
+        compose.runOnIdle { assertFalse(C.TRACK_TYPE_TEXT in selector.parameters.disabledTrackTypes) }
+        hls.shutdown()
     }
 }
