@@ -24,9 +24,6 @@ private class AutoOrDisableItem(
 ) {
   @Composable
   operator fun LazyItemScope.invoke() {
-    val trackSelector = this@AutoOrDisableItem.trackSelector
-    val renderType = this@AutoOrDisableItem.renderType
-    val onDismiss = this@AutoOrDisableItem.onDismiss
     Row(
         modifier =
             Modifier

@@ -33,12 +33,6 @@ private class TrackOptionItem(
 ) {
   @Composable
   operator fun LazyItemScope.invoke() {
-    val group = this@TrackOptionItem.group
-    val trackIndex = this@TrackOptionItem.trackIndex
-    val trackSelector = this@TrackOptionItem.trackSelector
-    val onDismiss = this@TrackOptionItem.onDismiss
-    val label = this@TrackOptionItem.label
-    val isSelected = this@TrackOptionItem.isSelected
     Row(
         modifier =
             Modifier
