@@ -9,6 +9,6 @@ private class ItemContentTypeAtIndex(private val contentType: (Any) -> Any?, pri
    * Throws if index is outside items; the result may be null.
    */
   override fun invoke(index: Int): Any? {
-    return contentType(items.get(index))
+    return contentType(items[index])
   }
 }

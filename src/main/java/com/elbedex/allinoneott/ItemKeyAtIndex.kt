@@ -9,6 +9,6 @@ private class ItemKeyAtIndex(private val key: (Any) -> Any, private val items: L
    * Throws if index is outside the bounds of items.
    */
   override fun invoke(index: Int): Any {
-    return key(items.get(index))
+    return key(items[index])
   }
 }
