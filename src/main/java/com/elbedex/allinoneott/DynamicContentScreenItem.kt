@@ -44,13 +44,14 @@ class DynamicContentScreenItem(
                             // Play directly when the slide carries a stream, resuming from history; otherwise open details
                             val savedItem = history.value.firstOrNull { it.id == item.sid }
                             if (!item.stream_url.isNullOrEmpty()) {
-                                val sid = item.sid ?: UUID.randomUUID().toString()
-                                val title = item.title ?: ""
-                                val poster = item.poster ?: ""
-                                val streamUrl = item.stream_url
                                 // No history entry means playback starts at position 0.
-                                val savedPosition = savedItem?.savedPosition ?: 0L
-                                val vItem = VideoItem(sid, title, poster, null, streamUrl, null, null, null, null, null, null, false, savedPosition, null)
+                                val vItem = VideoItem(
+                                    id = item.sid ?: UUID.randomUUID().toString(),
+                                    title = item.title ?: "",
+                                    poster = item.poster ?: "",
+                                    stream_url = item.stream_url,
+                                    savedPosition = savedItem?.savedPosition ?: 0L
+                                )
                                 VideoDataHolder.currentItem = vItem
                                 // A one-item playlist gives the player nothing to advance to after
                                 // this slide.
@@ -72,20 +73,18 @@ class DynamicContentScreenItem(
                     val items = section.items ?: emptyList()
                     bannerItems.addAll(items)
                 }
-                val allItems: List<ApiItem> = bannerItems
                 // If every section is empty, no slider is shown at all.
-                if (allItems.isNotEmpty()) {
-                    val bannerSlides = ArrayList<SliderItem>(allItems.size)
-                    for (item in allItems) {
+                if (bannerItems.isNotEmpty()) {
+                    val bannerSlides = ArrayList<SliderItem>(bannerItems.size)
+                    for (item in bannerItems) {
                         // Landscape art is preferred, then portrait. If both are null the image is
                         // null.
                         val image = item.landscape ?: item.portrait
                         bannerSlides.add(SliderItem(item.title, item.sid, image, "New \u2022 Trending", null))
                     }
-                    val slides: List<SliderItem> = bannerSlides
                     val onColorChange = remember { { color: Color -> topBarBgColor.value = color } }
                     val onItemClick = remember(nav) { { sItem: SliderItem -> nav.navigate("details/" + sItem.sid) } }
-                    NetflixStyleSlider(slides, nav, onColorChange, onItemClick)
+                    NetflixStyleSlider(bannerSlides, nav, onColorChange, onItemClick)
                 }
             }
         }
