@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 class ContinueWatchingRow(
     private val ctx: Context,
     private val nav: NavController,
-    private val historyDelegate: MutableState<List<VideoItem>>
+    private val history: MutableState<List<VideoItem>>
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
@@ -26,7 +26,7 @@ class ContinueWatchingRow(
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             // Snapshot the history once so count, keys and item content all index the same list.
-            val list = historyDelegate.value
+            val list = history.value
             items(
                 count = list.size,
                 key = ItemKeyAt({ it.id }, list),
@@ -36,7 +36,7 @@ class ContinueWatchingRow(
                     list,
                     ctx,
                     nav,
-                    historyDelegate
+                    history
                 ).invoke(this, index)
             }
         }

@@ -10,7 +10,7 @@ class VideoRowItemContent(
     private val items: List<VideoItem>,
     private val ctx: Context,
     private val nav: NavController,
-    private val historyDelegate: MutableState<List<VideoItem>>
+    private val history: MutableState<List<VideoItem>>
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
@@ -23,7 +23,7 @@ class VideoRowItemContent(
         // state, which it reloads.
         val onPlay = AttemptPlayAction(ctx, item)
         val onOpen = DetailsOpenAction(item, nav, ctx)
-        val onRemove = HistoryRemoveAction(ctx, item, historyDelegate)
+        val onRemove = HistoryRemoveAction(ctx, item, history)
 
         HistoryCard(item, onPlay, onOpen, onRemove)
     }
