@@ -96,7 +96,7 @@ fun DetailsScreen(nav: NavController, id: String) {
                     val video = VideoItem(id = id, title = info.title.orEmpty(), poster = info.poster_landscape.orEmpty(), stream_url = info.stream_url, sid = id)
                     attemptPlay(context) {
                         loading = true
-                        playDetail(context, scope, video, related, { loading = it }, ::notifyLoadingDoneA)
+                        playDetail(context, scope, video, related, { loading = it }, ::notifyPlayLoadingDone)
                     }
                 }) {
                     Icon(Icons.Filled.PlayArrow, contentDescription = null)
@@ -122,7 +122,7 @@ fun DetailsScreen(nav: NavController, id: String) {
             val episode = episodes[index]
             Row(
                 modifier = Modifier.fillMaxWidth().clickable {
-                    attemptPlay(context) { playDetail(context, scope, playlist[index], playlist, { loading = it }, ::notifyLoadingDoneB) }
+                    attemptPlay(context) { playDetail(context, scope, playlist[index], playlist, { loading = it }, ::notifyEpisodeLoadingDone) }
                 }.padding(horizontal = 16.dp, vertical = 6.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -3,6 +3,6 @@ package com.elbedex.allinoneott
 /**
  * Reports loading finished; never reports true.
  */
-fun notifyLoadingDoneA(loadingState: (Boolean) -> Unit) {
+fun notifyEpisodeLoadingDone(loadingState: (Boolean) -> Unit) {
     loadingState(false)
 }

@@ -3,6 +3,6 @@ package com.elbedex.allinoneott
 /**
  * Reports loading finished; never reports true.
  */
-fun notifyLoadingDoneB(loadingState: (Boolean) -> Unit) {
+fun notifyPlayLoadingDone(loadingState: (Boolean) -> Unit) {
     loadingState(false)
 }
